@@ -1,0 +1,7 @@
+// Stand-in for Play in-app updates (see AppUpdateManager).
+package com.google.android.play.core.install;
+
+public interface InstallStateUpdatedListener {
+
+    void onStateUpdate(InstallState state);
+}
