@@ -22,7 +22,7 @@ public class UpdateTest {
             throws InterruptedException {
         if (offeredVersionCode != null) System.setProperty("playstore.versionCode", offeredVersionCode);
         ActivityController<AppActivity> controller = AppActivityTest.launch();
-        Thread.sleep(6000);
+        Thread.sleep(7000);
         shadowOf(Looper.getMainLooper()).idle();
         return controller;
     }
