@@ -140,7 +140,7 @@ public class AppActivity extends Cocos2dxActivity {
 
             Timer timer = new Timer();
             // The update check runs on a Timer thread 5000 ms (5 s) after onCreate. Until then
-            // mAppUpdateManager is null, which is why onResume and onStop test it first.
+            // mAppUpdateManager is null, which is why onStart, onResume and onStop test it first.
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
@@ -190,6 +190,10 @@ public class AppActivity extends Cocos2dxActivity {
 
         if (activity != null) {
             AdMobWrapper.onStart(activity);
+
+            // onStop unregisters it.
+            if (mAppUpdateManager != null)
+                mAppUpdateManager.registerListener(installStateUpdatedListener);
         }
     }
 

@@ -28,7 +28,7 @@ public class UpdateTest {
     }
 
     private static void returnToTheApp(ActivityController<AppActivity> controller) {
-        controller.pause().resume();
+        controller.pause().stop().start().resume();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -42,7 +42,7 @@ public class UpdateTest {
         assertTrue(shadowOf(dialog).getMessage().toString().startsWith("Fishing Game versi terbaru"));
         assertFalse(shadowOf(dialog).isCancelable());
 
-        // Back in the app, the flow still in progress is started again.
+        // Stopped and back, the flow in progress is started again.
         returnToTheApp(controller);
         assertEquals(2, ShadowDialog.getShownDialogs().size());
 

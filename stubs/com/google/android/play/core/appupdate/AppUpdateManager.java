@@ -16,12 +16,12 @@ import com.google.android.play.core.install.InstallStateUpdatedListener;
 import com.google.android.play.core.install.model.InstallStatus;
 import com.google.android.play.core.install.model.UpdateAvailability;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 public class AppUpdateManager {
 
-    private final List<InstallStateUpdatedListener> listeners = new CopyOnWriteArrayList<>();
+    private final Set<InstallStateUpdatedListener> listeners = new CopyOnWriteArraySet<>();
     private final Handler mainThread = new Handler(Looper.getMainLooper());
     private final int offeredCode = Integer.getInteger("playstore.versionCode", 0);
     private int installedCode;
