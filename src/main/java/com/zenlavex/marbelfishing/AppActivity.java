@@ -78,7 +78,7 @@ public class AppActivity extends Cocos2dxActivity {
         super.onCreate(savedInstanceState);
 
         // Disable screen lock time
-        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         // Base configuration
         {
@@ -303,8 +303,8 @@ public class AppActivity extends Cocos2dxActivity {
             @Override
             public void run() {
                 CreativeWrapper.onAppPaused();
-                String message = AppActivity.this.getResources().getString(R.string.app_name) + " versi terbaru sudah siap digunakan. Ayo segera install untuk menikmati update fitur dan konten terbaru!";
-                AlertDialog dialog = new AlertDialog.Builder(AppActivity.this.activity)
+                String message = getResources().getString(R.string.app_name) + " versi terbaru sudah siap digunakan. Ayo segera install untuk menikmati update fitur dan konten terbaru!";
+                AlertDialog dialog = new AlertDialog.Builder(activity)
                         .setMessage(message)
                         .setTitle("Info Update")
                         .setPositiveButton("Install", null)
