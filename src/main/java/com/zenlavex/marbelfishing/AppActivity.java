@@ -349,8 +349,7 @@ public class AppActivity extends Cocos2dxActivity {
                 }
 
                 // Cari activity yang akan dibuka ketika mengklik notifikasi
-                String packageName = getPackageName();
-                Intent mainIntent = getPackageManager().getLaunchIntentForPackage(packageName);
+                Intent mainIntent = getPackageManager().getLaunchIntentForPackage(getPackageName());
                 // The launch activity's class name is the tap target; below KitKat null is passed.
                 // requireNonNull throws if the launch intent has no component.
                 CreativeWrapper.createNotification(
